@@ -201,7 +201,7 @@ public class SettingsActivity extends AppCompatActivity  {
             Utils.goToSamsungMarket(this, getPackageName());
 
         } else if (i == R.id.share) {
-            share();
+            Utils.share(this);
             return true;
         } else {
             return super.onOptionsItemSelected(item);

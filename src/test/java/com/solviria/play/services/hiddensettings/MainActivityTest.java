@@ -15,6 +15,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -67,9 +68,13 @@ public class MainActivityTest {
         return count;
     }
 
-    static void goOffline() {
+    /** Sets the device's active network, null for none, and returns the one it had. */
+    static NetworkInfo setNetwork(NetworkInfo network) {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo previous = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(network);
+        return previous;
     }
 
     private static String text(MainActivity activity, int id) {
@@ -139,11 +144,14 @@ public class MainActivityTest {
         buttons.get(0).performClick();
     }
 
+    private static Activity[] bothScreens() {
+        installGms();
+        return new Activity[] {Robolectric.setupActivity(MainActivity.class), Robolectric.setupActivity(SettingsActivity.class)};
+    }
+
     @Test
     public void rateOpensTheSamsungStorePageFromBothScreens() {
-        installGms();
-        for (Activity activity : new Activity[] {
-                Robolectric.setupActivity(MainActivity.class), Robolectric.setupActivity(SettingsActivity.class)}) {
+        for (Activity activity : bothScreens()) {
             assertTrue(shadowOf(activity).clickMenuItem(R.id.rating));
             Intent intent = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -153,9 +161,7 @@ public class MainActivityTest {
 
     @Test
     public void shareSendsTheStoreLinkFromBothScreens() {
-        installGms();
-        for (Activity activity : new Activity[] {
-                Robolectric.setupActivity(MainActivity.class), Robolectric.setupActivity(SettingsActivity.class)}) {
+        for (Activity activity : bothScreens()) {
             assertTrue(shadowOf(activity).clickMenuItem(R.id.share));
             Intent chooser = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -186,13 +192,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void bannerAndNativeAdLoadWithTheScreen() {
+    public void bannerAndNativeAdLoadWithTheirScreens() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(1, adLogs("Banner ad loaded"));
         assertEquals(View.VISIBLE, controller.get().findViewById(R.id.my_template).getVisibility());
         controller.pause().resume().pause().stop().destroy();
+        Robolectric.buildActivity(SettingsActivity.class).setup().pause().resume().pause().stop().destroy();
+        assertEquals(2, adLogs("Banner ad loaded"));
 
-        goOffline();
+        setNetwork(null);
         MainActivity offline = Robolectric.setupActivity(MainActivity.class);
         assertEquals(View.GONE, offline.findViewById(R.id.my_template).getVisibility());
     }
@@ -234,10 +242,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void failedInterstitialLoadIsRetriedSixTimes() {
-        goOffline();
-        Robolectric.setupActivity(MainActivity.class);
+    public void failedInterstitialLoadIsRetriedSixTimesThenLoadedAndShownWhenWanted() {
+        NetworkInfo online = setNetwork(null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle(10000);
         assertEquals(7, adLogs("Interstitial ad failed to load: Network error (2)"));
+
+        setNetwork(online);
+        controller.pause().resume();
+        idle(1000);
+        assertEquals(1, adLogs("Interstitial ad shown"));
+        assertEquals(2, adLogs("Interstitial ad loaded"));
     }
 }
