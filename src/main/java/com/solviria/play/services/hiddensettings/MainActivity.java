@@ -188,6 +188,7 @@ public class MainActivity extends AppCompatActivity {
         {
             mAdmobBannerView.destroy();
         }
+        dismissProgressDialog();
 
         isDestroy = true;
         resume = false;
@@ -402,8 +403,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The dialog always appears and is dismissed after the delay. The return value reflects
-     * whether an ad was loaded when this was posted, not at show time.
+     * The dialog always appears and is dismissed after the delay, or at onDestroy, where the delayed
+     * show is dropped too. The return value reflects whether an ad was loaded when this was posted,
+     * not at show time.
      */
     public boolean postDelayShowAd(long timeMilis)
     {
@@ -412,6 +414,7 @@ public class MainActivity extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroy) return;
                 showInterstitial();
                 dismissProgressDialog();
             }

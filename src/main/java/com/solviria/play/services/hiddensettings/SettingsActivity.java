@@ -178,7 +178,8 @@ public class SettingsActivity extends AppCompatActivity  {
         if (mAdmobBannerView != null) {
             mAdmobBannerView.destroy();
         }
-        // Stops further interstitial loading
+        dismissProgressDialog();
+        // Stops further interstitial loading and the delayed show
         isDestroy = true;
     }
 
@@ -219,9 +220,8 @@ public class SettingsActivity extends AppCompatActivity  {
 
     private boolean isValidActivitys(String strName) {
         for( String mactivityItem: mActivitys ) {
-            // Keeps an activity when some entry contains its full name as a substring; an exact
-            // match qualifies.
-            if( mactivityItem.contains(strName)) {
+            // Keeps an activity only when an entry is its full name.
+            if( mactivityItem.equals(strName)) {
                 return true;
             }
         }
@@ -337,18 +337,19 @@ public class SettingsActivity extends AppCompatActivity  {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
+                if (isDestroy) return;
                 showInterstitial();
                 dismissProgressDialog();
             }
         }, time);
         // This reports the load state at scheduling time, not whether the delayed show succeeds.
-        // The dialog and the delayed call run either way.
+        // The dialog and the delayed call run either way, unless the screen is destroyed first.
         return mInterstitial != null && mInterstitial.isLoaded();
     }
 
     public void showProgressDialog(Context context, String message) {
         // A single dialog is created with the first context and reused. It is not cancelable, so
-        // it stays until the delayed task in postDelayShowAd dismisses it.
+        // it stays until the delayed task in postDelayShowAd or onDestroy dismisses it.
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(context);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -242,6 +242,23 @@ public class MainActivityTest {
     }
 
     @Test
+    public void loadingDialogAndDelayedShowEndWithTheScreenOnBothScreens() {
+        assertDelayedShowEndsAtDestroy(MainActivity.class);
+        assertDelayedShowEndsAtDestroy(SettingsActivity.class);
+    }
+
+    private static void assertDelayedShowEndsAtDestroy(Class<? extends Activity> screen) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+        controller.pause().resume();
+        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        controller.pause().stop().destroy();
+        assertFalse(screen.getSimpleName(), dialog.isShowing());
+        idle(1000);
+        assertEquals(screen.getSimpleName(), 0, adLogs("Interstitial ad shown"));
+    }
+
+    @Test
     public void failedInterstitialLoadIsRetriedSixTimesThenLoadedAndShownWhenWanted() {
         NetworkInfo online = setNetwork(null);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

@@ -59,7 +59,7 @@ public class SettingsActivityTest {
     public void rowNameIsTheClassNameAfterTheLastDotWithoutActivity() {
         ListView list = listOfGms(
                 activity("com.google.android.gms.car.CarServiceSettingsActivity2", "Car", true, true),
-                activity("Space", "Storage", true, true));
+                activity("co.g.Space", "Storage", true, true));
         assertEquals("Car (CarServiceSettings2)", row(list, 0));
         assertEquals("Storage (Space)", row(list, 1));
     }
