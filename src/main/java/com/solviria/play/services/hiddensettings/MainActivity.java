@@ -57,10 +57,10 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        mTvVersionName = (TextView)this.findViewById(R.id.tx_versionname);
-        mTvVersionCode = (TextView)this.findViewById(R.id.tx_versioncode);
-        mTvUpdateTime = (TextView)this.findViewById(R.id.tx_updatetime);
-        mTvInstall = (TextView)this.findViewById(R.id.tx_install);
+        mTvVersionName = this.findViewById(R.id.tx_versionname);
+        mTvVersionCode = this.findViewById(R.id.tx_versioncode);
+        mTvUpdateTime = this.findViewById(R.id.tx_updatetime);
+        mTvInstall = this.findViewById(R.id.tx_install);
         mViewServiceInfo = this.findViewById(R.id.view_serviceinfo);
 
         // The text views must already be looked up at this point, since initData writes into them.
@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void initAd()
     {
-        mAdmobBannerView = (AdView)this.findViewById(R.id.adView);
+        mAdmobBannerView = this.findViewById(R.id.adView);
 
         // Created before the calls below, because showAdmobInterstitial sets its listener and
         // loads into this object.

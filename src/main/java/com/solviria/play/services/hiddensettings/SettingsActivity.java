@@ -75,8 +75,8 @@ public class SettingsActivity extends AppCompatActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        mAdmobBannerView = (AdView) findViewById(R.id.adView);
-        mListViewActivitys = (ListView) findViewById(R.id.list_viewactivitys);
+        mAdmobBannerView = findViewById(R.id.adView);
+        mListViewActivitys = findViewById(R.id.list_viewactivitys);
         initActivitys();
         initAd();
     }
@@ -84,7 +84,7 @@ public class SettingsActivity extends AppCompatActivity  {
 
 
     public void initAd() {
-        mAdmobBannerView = (AdView) findViewById(R.id.adView);
+        mAdmobBannerView = findViewById(R.id.adView);
         // The interstitial is preloaded here with show false, so the first resume cycle can show
         // it without a further request.
         mInterstitial = new InterstitialAd(this);

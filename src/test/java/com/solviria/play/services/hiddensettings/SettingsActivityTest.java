@@ -36,7 +36,7 @@ public class SettingsActivityTest {
     private static ListView listOfGms(ActivityInfo... activities) {
         installGms(activities);
         SettingsActivity screen = Robolectric.setupActivity(SettingsActivity.class);
-        return (ListView) screen.findViewById(R.id.list_viewactivitys);
+        return screen.findViewById(R.id.list_viewactivitys);
     }
 
     private static String row(ListView list, int position) {
