@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -103,8 +102,6 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                         // Show the ad.
-                        ColorDrawable colorDrawable
-                                = new ColorDrawable(Color.RED);
                         NativeTemplateStyle styles = new
                                 NativeTemplateStyle.Builder().build();
                         TemplateView template = MainActivity.this.findViewById(R.id.my_template);
@@ -263,8 +260,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public static String getTime(long millSec) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateString = sdf.format(new Date(millSec));
-        return dateString;
+        return sdf.format(new Date(millSec));
     }
 
     public void onClickHiddenSettings(View view)

@@ -104,14 +104,9 @@ public class SettingsActivity extends AppCompatActivity  {
             // and the list stays empty, but the adapter is still set.
             PackageInfo packageInfo = this.getPackageManager().
                     getPackageInfo(PLAY_SERVICE_PKG_NAME, 1);
-            ActivityInfo[] activities = packageInfo.activities;
-            int length = activities.length;
-            String tempActivityName = "";
-            for (int i = 0; i < length; ++i) {
-                ActivityInfo item = activities[i];
+            for (ActivityInfo item : packageInfo.activities) {
                 if (item.enabled && item.exported && isValidActivitys(item.name)){
                     mActivitysArr.add(item);
-                    tempActivityName = tempActivityName + item.name + "\n";
                 }
             }
 
