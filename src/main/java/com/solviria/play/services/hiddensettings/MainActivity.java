@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
         // resumes pass without an ad.
         if(mShowInterstitial % 3 == 1)
         {
-            if(this.postDelayShowAd(1000))
+            if(this.postDelayShowAd(Constant.NUMBER_ONE_SECOND))
             {
                 mShowInterstitial++;
             }

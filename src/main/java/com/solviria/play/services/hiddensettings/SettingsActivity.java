@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Menu;
@@ -99,11 +100,11 @@ public class SettingsActivity extends AppCompatActivity  {
 
     private void initActivitys() {
         try {
-            // Flag 1 is PackageManager.GET_ACTIVITIES, needed for packageInfo.activities to be
-            // filled. If the package is missing or has no activity list, the exception is caught
-            // and the list stays empty, but the adapter is still set.
+            // GET_ACTIVITIES is needed for packageInfo.activities to be filled. If the package is
+            // missing or has no activity list, the exception is caught and the list stays empty,
+            // but the adapter is still set.
             PackageInfo packageInfo = this.getPackageManager().
-                    getPackageInfo(PLAY_SERVICE_PKG_NAME, 1);
+                    getPackageInfo(PLAY_SERVICE_PKG_NAME, PackageManager.GET_ACTIVITIES);
             for (ActivityInfo item : packageInfo.activities) {
                 if (item.enabled && item.exported && isValidActivitys(item.name)){
                     mActivitysArr.add(item);
@@ -147,7 +148,7 @@ public class SettingsActivity extends AppCompatActivity  {
         // otherwise every later resume retries. Example: resume 1 moves 0 to 1; resume 2 sees 1
         // and, if loaded, moves to 2; the next attempt comes at resume 5.
         if (mShowInterstitial % 3 == 1) {
-            if (postDelayShowAd(1000)) {
+            if (postDelayShowAd(Constant.NUMBER_ONE_SECOND)) {
                 ++mShowInterstitial;
             }
         } else {
