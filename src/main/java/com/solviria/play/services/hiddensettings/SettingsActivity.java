@@ -190,14 +190,14 @@ public class SettingsActivity extends AppCompatActivity  {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
+        int id = item.getItemId();
         // Home is consumed without action and falls through to return true.
-        if (i == android.R.id.home) {
+        if (id == android.R.id.home) {
 
-        } else if (i == R.id.rating) {
+        } else if (id == R.id.rating) {
             Utils.goToSamsungMarket(this, getPackageName());
 
-        } else if (i == R.id.share) {
+        } else if (id == R.id.share) {
             Utils.share(this);
             return true;
         } else {
@@ -215,9 +215,9 @@ public class SettingsActivity extends AppCompatActivity  {
     }
 
     private boolean isValidActivitys(String strName) {
-        for( String mactivityItem: mActivitys ) {
+        for( String activityName: mActivitys ) {
             // Keeps an activity only when an entry is its full name.
-            if( mactivityItem.equals(strName)) {
+            if( activityName.equals(strName)) {
                 return true;
             }
         }
