@@ -80,15 +80,11 @@ public class MainActivity extends AppCompatActivity {
         // loads into this object.
         mInterstitial = new InterstitialAd(this);
         mInterstitial.setAdUnitId(Constant.AD_ADMOB_INTERSTITIAL);
-        {
-            if (isCanShowAds()) {
-                showAdmobBanner();
-            }
+        if (isCanShowAds()) {
+            showAdmobBanner();
         }
-        {
-            if (isCanShowAds()) {
-                showAdmobInterstitial(false);
-            }
+        if (isCanShowAds()) {
+            showAdmobInterstitial(false);
         }
 
         AdLoader adLoader = new AdLoader.Builder(this, Constant.AD_ADMOB_NativeAd)
